@@ -14,7 +14,6 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DataSource;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -47,7 +46,6 @@ public class ExoPlayerUtils {
         Uri videoUrl = Uri.parse(uri);
 
         SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(mContext, new DefaultTrackSelector(), new DefaultLoadControl());
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         // The final true lets HTTP sources follow redirects that switch between http and https.
         // This factory only reads HTTP(S) URLs, so local file or content URIs need the audio
         // method.
